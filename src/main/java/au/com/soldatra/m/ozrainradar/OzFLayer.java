@@ -410,6 +410,7 @@ public class OzFLayer
 
         itsLayerNames = null;
         itsLayers = null;
+        itsLayerTimes = null;
     }
 
     /**
