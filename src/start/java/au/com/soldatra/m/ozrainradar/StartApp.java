@@ -58,8 +58,10 @@ public class StartApp
         String prefix = activity.getString(R.string.radarPrefix);
         int toastsSeen = 0;
 
-        for (int second = 1; second <= seconds; second++) {
-            Host.pass(1000);
+        for (int second = 0; second <= seconds; second++) {
+            if (second > 0) {
+                Host.pass(1000);
+            }
             if (Host.allowPermissions(activity)) {
                 System.out.println("[" + second + "s] location permission asked: Allow");
             }

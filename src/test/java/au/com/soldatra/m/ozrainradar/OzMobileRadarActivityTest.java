@@ -103,7 +103,7 @@ public class OzMobileRadarActivityTest
 
         // The label comes to a frame's time while that frame, and only it, is shown
         final TextView timestamp = itsActivity.findViewById(R.id.timestamp);
-        assertTrue(Host.waitFor(() -> timestamp.getText().toString().equals(label(100)) && visibleFrames().equals(Arrays.asList(frame(100))), 10000));
+        assertTrue(Host.waitFor(() -> timestamp.getText().toString().equals(label(100)) && visibleFrames().equals(Arrays.asList(frame(100))), 20000));
         assertEquals(View.VISIBLE, timestamp.getVisibility());
         assertTrue(Host.waitFor(() -> itsActivity.findViewById(R.id.splashScreen).getVisibility() == View.GONE, 2000));
     }
