@@ -181,7 +181,7 @@ public class RadarStuff {
      * theirRadarRefreshInterval (2 minutes). With fixed-rate scheduling, a late run is followed by
      * catch-up runs back to back.
      */
-    public void startRefreshTimer()
+    public synchronized void startRefreshTimer()
     {
         // Clear any existing timer
         stopRefreshTimer();
@@ -194,7 +194,7 @@ public class RadarStuff {
     /**
      * Works like the no-argument version, but the caller chooses the first delay in milliseconds.
      */
-    public void startRefreshTimer(long delay)
+    public synchronized void startRefreshTimer(long delay)
     {
         // Clear any existing timer
         stopRefreshTimer();
@@ -204,7 +204,7 @@ public class RadarStuff {
         itsRefreshTimer.scheduleAtFixedRate(new RadarRefreshTask(), delay, theirRadarRefreshInterval);
     }
 
-    public void stopRefreshTimer()
+    public synchronized void stopRefreshTimer()
     {
         if (itsRefreshTimer != null) {
             itsRefreshTimer.cancel();
@@ -242,12 +242,15 @@ public class RadarStuff {
     }
 
     /**
-     * One animation frame, run on the UI thread where itsTimer is also cleared. The null checks
-     * therefore tell whether the chain was stopped, and scheduling on a cancelled Timer would
-     * throw IllegalStateException.
+     * One animation frame, run on the UI thread where itsTimer is also cleared and replaced. A task
+     * whose Timer is no longer itsTimer belongs to a stopped chain and does nothing, so a restart
+     * never leaves two chains running, and scheduling on a cancelled Timer would throw
+     * IllegalStateException.
      */
     class RadarAnimationTask extends TimerTask
     {
+        private final Timer itsTaskTimer = itsTimer;
+
         public void run()
         {
             // Run on main thread
@@ -255,7 +258,7 @@ public class RadarStuff {
                 @Override
                 public void run()
                 {
-                    if (itsTimer != null) {
+                    if (itsTimer != null && itsTimer == itsTaskTimer) {
 
                         // Fade out the splash screen on startup
                         if (itsMap.getStyle() != null && itsMap.getStyle().isFullyLoaded()) {
@@ -478,8 +481,13 @@ public class RadarStuff {
                     Log.i("RadarRefreshTask", "Map isn't ready yet");
                     // This runs on the refresh timer's own thread. Cancelling it lets this task
                     // finish and starts a fresh timer whose first check is 500 ms away, so checks
-                    // repeat every 500 ms until the style has loaded.
-                    startRefreshTimer();
+                    // repeat every 500 ms until the style has loaded. Not once the timer has been
+                    // stopped (pause), and never beside a timer started at the same moment.
+                    synchronized (RadarStuff.this) {
+                        if (itsRefreshTimer != null) {
+                            startRefreshTimer();
+                        }
+                    }
                 } catch (Exception e) {
                     Log.e("RadarRefreshTask", "Map not ready: " + e);
                 }
