@@ -34,13 +34,13 @@ public class OzFLayer
     private String itsLayerNames[];
 
     private String itsPrefix;
-    private float itsAlphaVisible = (float) 0.9;
+    private float itsAlphaVisible = 0.9f;
     private boolean itsEnabled = true;
 
     /**
      * Opacity given to every frame that is not the current one.
      */
-    private final static float theirAlphaHidden = (float) 0.0001;
+    private final static float theirAlphaHidden = 0.0001f;
 
 
     // So we can run stuff on the main thread
@@ -215,9 +215,9 @@ public class OzFLayer
             for (int layerCount = 0; layerCount < itsLayers.length; layerCount++) {
                 if (itsLayers[layerCount] != null) {
                     if (layerCount != closest) {
-                        itsLayers[layerCount].setProperties(PropertyFactory.rasterOpacity(Float.valueOf(theirAlphaHidden)));
+                        itsLayers[layerCount].setProperties(PropertyFactory.rasterOpacity(theirAlphaHidden));
                     } else {
-                        itsLayers[layerCount].setProperties(PropertyFactory.rasterOpacity(Float.valueOf(itsAlphaVisible)));
+                        itsLayers[layerCount].setProperties(PropertyFactory.rasterOpacity(itsAlphaVisible));
                     }
                 }
             }
@@ -255,9 +255,9 @@ public class OzFLayer
                         // '-' makes every name fail to parse. One trailing '-' is dropped first;
                         // the rest must read as yyyyMMdd-HHmm in UTC.
                         if (allLayers[x].lastIndexOf("-") == allLayers[x].length() - 1) {
-                            thisTime = (Date) inputFormat.parse(allLayers[x].substring(allLayers[x].indexOf("-") + 1, allLayers[x].lastIndexOf("-")));
+                            thisTime = inputFormat.parse(allLayers[x].substring(allLayers[x].indexOf("-") + 1, allLayers[x].lastIndexOf("-")));
                         } else {
-                            thisTime = (Date) inputFormat.parse(allLayers[x].substring(allLayers[x].indexOf("-") + 1));
+                            thisTime = inputFormat.parse(allLayers[x].substring(allLayers[x].indexOf("-") + 1));
                         }
 
                         // Strictly after, so a frame stamped exactly at the cutoff is dropped.
@@ -367,10 +367,10 @@ public class OzFLayer
                                 // Initialise alpha
                                 if (i == 0) {
                                     // First is visible
-                                    newLayerArray[i].setProperties(PropertyFactory.rasterOpacity(Float.valueOf(itsAlphaVisible)));
+                                    newLayerArray[i].setProperties(PropertyFactory.rasterOpacity(itsAlphaVisible));
                                 } else {
                                     // Subsequent ones start hidden
-                                    newLayerArray[i].setProperties(PropertyFactory.rasterOpacity(Float.valueOf(theirAlphaHidden)));
+                                    newLayerArray[i].setProperties(PropertyFactory.rasterOpacity(theirAlphaHidden));
                                 }
                             } catch (CannotAddLayerException e) {
                                 Log.e("OzFLayer", "Adding layer: " + e);
@@ -425,7 +425,7 @@ public class OzFLayer
             // Loop through all our layers to make them invisible
             for (int layerCount = 0; layerCount < itsLayers.length; layerCount++) {
                 if (itsLayers[layerCount] != null) {
-                    itsLayers[layerCount].setProperties(PropertyFactory.rasterOpacity(Float.valueOf(theirAlphaHidden)));
+                    itsLayers[layerCount].setProperties(PropertyFactory.rasterOpacity(theirAlphaHidden));
                 }
             }
         }
