@@ -80,10 +80,10 @@ public class OzFLayer
         theirLayers.add(newLayer);
 
         // Create the matching layer in the map below the configured layer
-        RasterLayer createLayer = new RasterLayer(prefix, "");
+        RasterLayer placeholderLayer = new RasterLayer(prefix, "");
         // getStyle() is dereferenced without a check, so the style must be loaded before this
         // call.
-        map.getStyle().addLayerBelow(createLayer, context.getString(R.string.addRadarUnderLayer));
+        map.getStyle().addLayerBelow(placeholderLayer, context.getString(R.string.addRadarUnderLayer));
 
     }
 
@@ -107,15 +107,15 @@ public class OzFLayer
      */
     public static int selectAllLayers(Date oldestAllowed, String allLayers[])
     {
-        int numRemoved = 0;
+        int numNewLayers = 0;
 
         // Loop through all our existing layers
         for (int x = 0; x < theirLayers.size(); x++) {
             // Select the layers for this particular instance
-            numRemoved += theirLayers.get(x).selectLayers(oldestAllowed, allLayers);
+            numNewLayers += theirLayers.get(x).selectLayers(oldestAllowed, allLayers);
         }
 
-        return numRemoved;
+        return numNewLayers;
     }
 
 
