@@ -311,8 +311,6 @@ public class RadarStuff {
                             OzFLayer.displayLayersForTime(itsCurrentDate);
 
                             // Show the timestamp in the local timezone
-                            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMdd-HHmm");
-                            inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm z");
                             // Frame times are compared as absolute instants; only this label uses
                             // the device time zone.
