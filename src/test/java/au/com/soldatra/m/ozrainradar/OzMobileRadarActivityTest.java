@@ -85,7 +85,7 @@ public class OzMobileRadarActivityTest
         itsServer.stop();
     }
 
-    // --- One test a job ---
+    // --- What the user sees and does ---
 
     @Test
     public void radarShowsTheWindowsFramesOneAtATime() throws Exception
@@ -191,7 +191,7 @@ public class OzMobileRadarActivityTest
         assertEquals(itsActivity.getResources().getInteger(R.integer.sub_max_zoom), itsMap.getMaxZoomLevel(), 0);
     }
 
-    // --- The rules that the jobs rest on ---
+    // --- The rules underneath ---
 
     @Test
     public void selectLayersKeepsTheProductsParsableFramesAfterTheCutoffAndCountsNewOnes() throws Exception
